@@ -112,7 +112,7 @@ public class BillActivity extends BaseActivity implements OnClickListener {
     }
 
 
-    private static final int PAY_FLAG = 1;
+    static final int PAY_FLAG = 1;
 	Handler handler = new PaymentHandler(this);
 
     private void pay(String price) {

@@ -21,16 +21,16 @@ import android.widget.TextView;
 import com.evtalia.android.wifi.PalmApplication;
 import com.evtalia.android.wifi.R;
 import com.evtalia.android.wifi.base.BaseActivity;
-import config.ApiUrls;
-import http.HttpCallbacks;
-import http.HttpRequest;
-import http.ParamEncoder;
-import util.FontUtil;
-import util.Logger;
-import util.NetworkUtil;
-import util.PhoneValidator;
-import util.ScreenUtil;
-import util.ToastUtil;
+import com.evtalia.android.wifi.config.ApiUrls;
+import com.evtalia.android.wifi.http.HttpCallbacks;
+import com.evtalia.android.wifi.http.HttpRequest;
+import com.evtalia.android.wifi.http.ParamEncoder;
+import com.evtalia.android.wifi.util.FontUtil;
+import com.evtalia.android.wifi.util.Logger;
+import com.evtalia.android.wifi.util.NetworkUtil;
+import com.evtalia.android.wifi.util.PhoneValidator;
+import com.evtalia.android.wifi.util.ScreenUtil;
+import com.evtalia.android.wifi.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,8 +57,7 @@ public class Register02Activity extends BaseActivity implements View.OnClickList
 
     /**
      * Type 1 builds the send-code body (phone only) and type 2 builds the register body (phone,
-     * password, platform tag). Any other type yields an empty string. The code and nickname fields
-     * are never sent by this method.
+     * password, SMS code, nickname, platform tag). Any other type yields an empty string.
      */
     private String buildParams(int type) {
         Map<String, String> params = new HashMap<>();
@@ -71,6 +70,8 @@ public class Register02Activity extends BaseActivity implements View.OnClickList
             case 2:
                 params.put("phone", phoneInput.getText().toString());
                 params.put("password", pwdInput.getText().toString());
+                params.put("code", codeInput.getText().toString());
+                params.put("nickname", nickInput.getText().toString());
                 // The server receives this literal value, so changing its spelling changes what is
                 // posted.
                 params.put("type", "andorid");
@@ -152,18 +153,18 @@ public class Register02Activity extends BaseActivity implements View.OnClickList
      * branch there.
      */
     private void sendVerifyCode() {
-        HttpRequest request = new HttpRequest(this, this, 1);
+        HttpRequest request = new HttpRequest(this, this, 1, true);
         byte[] postData = buildParams(1).getBytes();
-        request.send(ApiUrls.sendCodeUrl, null, postData);
+        request.post(ApiUrls.sendCodeUrl, null, postData);
     }
 
     /**
      * The request tag 2 must match the registration branch in onResponse.
      */
     private void register() {
-        HttpRequest request = new HttpRequest(this, this, 2);
+        HttpRequest request = new HttpRequest(this, this, 2, true);
         byte[] postData = buildParams(2).getBytes();
-        request.send(ApiUrls.registerUrl, null, postData);
+        request.post(ApiUrls.registerUrl, null, postData);
     }
 
     @Override
@@ -233,7 +234,7 @@ public class Register02Activity extends BaseActivity implements View.OnClickList
     public void initData() {
 
         PalmApplication.getInstance().addActivity(this);
-        typeface = FontUtil.loadTypeface(this);
+        typeface = FontUtil.getTypeface(this);
         backText.setTypeface(typeface);
 
         titleText.setText(R.string.txt_login_register);

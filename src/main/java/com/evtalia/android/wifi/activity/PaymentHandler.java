@@ -1,0 +1,41 @@
+package com.evtalia.android.wifi.activity;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.evtalia.android.wifi.util.ToastUtil;
+
+/**
+ * Reads the resultStatus of the payment SDK's answer, such as
+ * resultStatus={9000};memo={...};result={...}, and toasts it.
+ */
+public class PaymentHandler extends Handler {
+
+    private final BillActivity activity;
+
+    public PaymentHandler(BillActivity activity) {
+        super(Looper.getMainLooper());
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what != BillActivity.PAY_FLAG) {
+            return;
+        }
+        String resultStatus = "";
+        for (String part : String.valueOf(msg.obj).split(";")) {
+            if (part.startsWith("resultStatus={") && part.endsWith("}")) {
+                resultStatus = part.substring("resultStatus={".length(), part.length() - 1);
+            }
+        }
+        if ("9000".equals(resultStatus)) {
+            ToastUtil.show(activity, "支付成功");
+        } else if ("8000".equals(resultStatus)) {
+            ToastUtil.show(activity, "支付结果确认中");
+        } else {
+            ToastUtil.show(activity, "支付失败");
+        }
+    }
+}
