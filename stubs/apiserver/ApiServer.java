@@ -57,6 +57,10 @@ public class ApiServer {
         return new ApiServer(port);
     }
 
+    public void stop() {
+        server.stop(0);
+    }
+
     public static void main(String[] args) throws IOException {
         start(PORT);
         System.out.println("API stand-in on http://localhost:" + PORT + "/ (user 13800138000, password 123456)");

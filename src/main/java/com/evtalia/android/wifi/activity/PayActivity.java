@@ -76,6 +76,7 @@ public class PayActivity extends BaseActivity implements OnClickListener,HttpCal
 		String noPrefStr = noPrefMoneyEdit.getText().toString();
 		if(TextUtils.isEmpty(countStr)){
 			ToastUtil.show(this,"请输入支付金额");
+			selectedCoupon=-1;
 			if(couponAdapter!=null){	
 				couponAdapter.setSelected(-1);
 				couponAdapter.notifyDataSetChanged();
@@ -104,6 +105,7 @@ public class PayActivity extends BaseActivity implements OnClickListener,HttpCal
 				    	double lessRmb = Double.parseDouble(pdata.getString("less_rmb"));
 				    	if(payed >= reachRmb) payed = new BigDecimal(Double.toString(payed)).subtract(new BigDecimal(pdata.getString("less_rmb"))).doubleValue();
 				    	else {
+				    		selectedCoupon=-1;
 				    		if(couponAdapter!=null) {
 				    			couponAdapter.setSelected(-1);
 				    			couponAdapter.notifyDataSetChanged();
