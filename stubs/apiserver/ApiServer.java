@@ -29,8 +29,7 @@ public class ApiServer {
     /** The shops by shop_id: the seller's name and the coupon list. */
     private static final Map<String, String[]> SHOPS = Map.of(
             "1", new String[] {"一号咖啡店", "[{\"cid\":\"11\",\"coupon_type\":\"1\",\"reach_rmb\":\"100\",\"less_rmb\":\"20\"},"
-                    + "{\"cid\":\"12\",\"coupon_type\":\"2\",\"eq_rmb\":\"10\"}]"},
-            "2", new String[] {"二号面馆", "[]"});
+                    + "{\"cid\":\"12\",\"coupon_type\":\"2\",\"eq_rmb\":\"10\"}]"});
 
     private static final Map<String, String> PAGES = Map.of(
             "use_terms", "<html><head><meta charset=\"utf-8\"><title>用户协议</title></head>"

@@ -2,44 +2,34 @@
 package com.baidu.mapapi.map;
 
 public class MyLocationData {
-    public final double latitude;
-    public final double longitude;
-    public final float accuracy;
-    public final float direction;
-
-    MyLocationData(Builder b) {
-        latitude = b.latitude;
-        longitude = b.longitude;
-        accuracy = b.accuracy;
-        direction = b.direction;
-    }
+    public double latitude, longitude;
+    public float accuracy, direction;
 
     public static class Builder {
-        private double latitude, longitude;
-        private float accuracy, direction;
+        private final MyLocationData data = new MyLocationData();
 
         public Builder accuracy(float accuracy) {
-            this.accuracy = accuracy;
+            data.accuracy = accuracy;
             return this;
         }
 
         public Builder direction(float direction) {
-            this.direction = direction;
+            data.direction = direction;
             return this;
         }
 
         public Builder latitude(double latitude) {
-            this.latitude = latitude;
+            data.latitude = latitude;
             return this;
         }
 
         public Builder longitude(double longitude) {
-            this.longitude = longitude;
+            data.longitude = longitude;
             return this;
         }
 
         public MyLocationData build() {
-            return new MyLocationData(this);
+            return data;
         }
     }
 }

@@ -6,6 +6,9 @@ import android.os.Message;
 
 import com.evtalia.android.wifi.util.ToastUtil;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * Reads the resultStatus of the payment SDK's answer, such as
  * resultStatus={9000};memo={...};result={...}, and toasts it.
@@ -24,12 +27,8 @@ public class PaymentHandler extends Handler {
         if (msg.what != BillActivity.PAY_FLAG) {
             return;
         }
-        String resultStatus = "";
-        for (String part : String.valueOf(msg.obj).split(";")) {
-            if (part.startsWith("resultStatus={") && part.endsWith("}")) {
-                resultStatus = part.substring("resultStatus={".length(), part.length() - 1);
-            }
-        }
+        Matcher matcher = Pattern.compile("resultStatus=\\{(\\d*)\\}").matcher(String.valueOf(msg.obj));
+        String resultStatus = matcher.find() ? matcher.group(1) : "";
         if ("9000".equals(resultStatus)) {
             ToastUtil.show(activity, "支付成功");
         } else if ("8000".equals(resultStatus)) {
