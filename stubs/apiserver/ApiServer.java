@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -146,7 +147,7 @@ public class ApiServer {
         if (price.signum() <= 0) return json("0", "金额有误", null);
         String outTradeNo = System.currentTimeMillis() + "" + ids.incrementAndGet();
         return json("1", "下单成功", "{\"out_trade_no\":\"" + outTradeNo + "\",\"total_fee\":\""
-                + price.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "\"}");
+                + price.setScale(2, RoundingMode.HALF_UP).toPlainString() + "\"}");
     }
 
     private static String json(String code, String msg, String data) {
