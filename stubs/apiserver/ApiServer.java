@@ -36,6 +36,8 @@ public class ApiServer {
             "use_terms", "<html><head><meta charset=\"utf-8\"><title>用户协议</title></head>"
                     + "<body><h3>用户协议</h3><p>使用本应用即表示您同意遵守本协议。</p></body></html>");
 
+    private static final String LOGGED_OUT = json("-99", "登录已失效，请重新登录", null);
+
     private final HttpServer server;
     /** phone -> {password, nickname, user id} */
     private final Map<String, String[]> users = new ConcurrentHashMap<>();
@@ -120,7 +122,7 @@ public class ApiServer {
 
     private String modifyPwd(Map<String, String> form) {
         String phone = tokens.get(form.getOrDefault("token", ""));
-        if (phone == null) return json("-99", "登录已失效，请重新登录", null);
+        if (phone == null) return LOGGED_OUT;
         String[] user = users.get(phone);
         if (!user[0].equals(form.get("oldpwd"))) return json("0", "原密码错误", null);
         user[0] = form.get("newpwd");
@@ -129,14 +131,14 @@ public class ApiServer {
     }
 
     private String payInfo(Map<String, String> form) {
-        if (!tokens.containsKey(form.getOrDefault("token", ""))) return json("-99", "登录已失效，请重新登录", null);
+        if (!tokens.containsKey(form.getOrDefault("token", ""))) return LOGGED_OUT;
         String[] shop = SHOPS.get(form.getOrDefault("shop_id", ""));
         if (shop == null) return json("0", "商家不存在", null);
         return json("1", "ok", "{\"seller_info\":{\"name\":\"" + shop[0] + "\"},\"coupon_list\":" + shop[1] + "}");
     }
 
     private String createOrder(Map<String, String> form) {
-        if (!tokens.containsKey(form.getOrDefault("token", ""))) return json("-99", "登录已失效，请重新登录", null);
+        if (!tokens.containsKey(form.getOrDefault("token", ""))) return LOGGED_OUT;
         if (!SHOPS.containsKey(form.getOrDefault("shop_id", ""))) return json("0", "商家不存在", null);
         BigDecimal price;
         try {

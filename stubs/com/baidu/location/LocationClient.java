@@ -44,8 +44,9 @@ public class LocationClient implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
+        BDLocation fix = new BDLocation(location);
         for (BDLocationListener listener : listeners) {
-            listener.onReceiveLocation(new BDLocation(location));
+            listener.onReceiveLocation(fix);
         }
     }
 }
