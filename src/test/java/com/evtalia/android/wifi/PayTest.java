@@ -87,6 +87,12 @@ public class PayTest extends ServerTest {
         type(pay, R.id.count_no_pref_money, "10");
         tapCoupon(pay, 1);
         assertEquals("实付10.0元", shown(pay, R.id.to_pay));
+
+        type(pay, R.id.count_money, "");
+        click(pay, R.id.to_pay);
+        assertEquals("请先计算费用", ShadowToast.getTextOfLatestToast());
+        type(pay, R.id.count_money, ".");
+        assertEquals("请输入支付金额", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

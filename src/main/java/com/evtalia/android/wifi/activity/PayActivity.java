@@ -74,9 +74,10 @@ public class PayActivity extends BaseActivity implements OnClickListener,HttpCal
 	final void calculate(){
 		String countStr = this.countEdit.getText().toString();
 		String noPrefStr = noPrefMoneyEdit.getText().toString();
-		if(TextUtils.isEmpty(countStr)){
+		if(TextUtils.isEmpty(countStr) || countStr.equals(".")){
 			ToastUtil.show(this,"请输入支付金额");
 			selectedCoupon=-1;
+			payAmount=-1;
 			if(couponAdapter!=null){	
 				couponAdapter.setSelected(-1);
 				couponAdapter.notifyDataSetChanged();
@@ -87,14 +88,14 @@ public class PayActivity extends BaseActivity implements OnClickListener,HttpCal
 			payAmount = Double.parseDouble(countStr);
 			double payed = payAmount;
 			double noPrefMoney = 0;
-			if(!TextUtils.isEmpty(noPrefStr)){
+			if(!TextUtils.isEmpty(noPrefStr) && !noPrefStr.equals(".")){
 				noPrefMoney = Double.parseDouble(noPrefStr);
 				if(noPrefMoney > payAmount){
 					ToastUtil.show(this,"不优惠金额不能大于总金额,请重新输入");
 					noPrefMoneyEdit.setText("");
 					return;
 				}
-				payed = payAmount - noPrefMoney;
+				payed = new BigDecimal(Double.toString(payAmount)).subtract(new BigDecimal(Double.toString(noPrefMoney))).doubleValue();
 			}
 			if(couponArray!=null && couponArray.length()>0 && selectedCoupon!=-1){ 
 				try{
@@ -121,7 +122,7 @@ public class PayActivity extends BaseActivity implements OnClickListener,HttpCal
 					e.printStackTrace();
 				}
 			}
-			payAmount = payed+noPrefMoney;
+			payAmount = new BigDecimal(Double.toString(payed)).add(new BigDecimal(Double.toString(noPrefMoney))).doubleValue();
 			payButton.setText("实付"+payAmount+"元");
 		}
 	}
