@@ -105,7 +105,7 @@ public class BillActivity extends BaseActivity implements OnClickListener {
 
     private void submitPayment() {
         if (!TextUtils.isEmpty(payMoney) && !TextUtils.isEmpty(outTradeNo)) {
-            pay("" + payMoney);
+            pay(payMoney);
         } else {
             ToastUtil.show(BillActivity.this, "支付信息有误，无法支付");
         }

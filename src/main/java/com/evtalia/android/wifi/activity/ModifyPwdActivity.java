@@ -66,7 +66,7 @@ public class ModifyPwdActivity extends BaseActivity implements OnClickListener,H
 	public String buildParams(int type){
 		Map<String, String> map = new HashMap<String, String>();
 		if(type==1){
-			map.put("token",PrefUtil.getInstance(this).get(PrefKeys.TOKEN).toString());
+			map.put("token",PrefUtil.getInstance(this).get(PrefKeys.TOKEN));
 			map.put("oldpwd",oldPwdEdit.getText().toString());
 			map.put("newpwd",newPwdEdit.getText().toString());
 			return ParamEncoder.encode(map);

@@ -283,7 +283,7 @@ public class PayActivity extends BaseActivity implements OnClickListener,HttpCal
         if(!needLogin && PrefUtil.getInstance(this).get(PrefKeys.TOKEN).equals("")){
 			needLogin = true;
 			startActivity(new Intent(this,LoginActivity.class));
-        }else if (!TextUtils.isEmpty((CharSequence) PrefUtil.getInstance(this).get(PrefKeys.TOKEN)) 
+        }else if (!TextUtils.isEmpty(PrefUtil.getInstance(this).get(PrefKeys.TOKEN)) 
         		&& TextUtils.isEmpty(titleText.getText().toString())){
         	loadSellerInfo();
         }

@@ -85,7 +85,7 @@ public class ShowShopInMapActivity extends BaseActivity implements View.OnClickL
             // The icon's pixel height is used as a negative y offset, so the info window sits
             // above the marker instead of covering it.
             int offset = BitmapFactory.decodeResource(getResources(), R.mipmap.map_ioc).getHeight();
-            View view_item_map = (View) this.getLayoutInflater().inflate(R.layout.map_hots, null);
+            View view_item_map = this.getLayoutInflater().inflate(R.layout.map_hots, null);
             view_item_map.setBackgroundResource(R.drawable.icon_bg_map_hots);
             ((TextView) view_item_map.findViewById(R.id.txt_hots_name)).setText(shopName);
             ((TextView) view_item_map.findViewById(R.id.txt_hots_address)).setText(shopAddress);
