@@ -127,9 +127,6 @@ public class BillActivity extends BaseActivity implements OnClickListener {
 
         final String payInfo = orderInfo + "&sign=\"" + sign + "\"&sign_type=\"RSA\"";
 
-        Runnable payRunnable = new PayRunnable(this, payInfo);
-
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(new PayRunnable(this, payInfo)).start();
     }
 }

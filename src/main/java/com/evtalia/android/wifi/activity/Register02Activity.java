@@ -153,18 +153,14 @@ public class Register02Activity extends BaseActivity implements View.OnClickList
      * branch there.
      */
     private void sendVerifyCode() {
-        HttpRequest request = new HttpRequest(this, this, 1, true);
-        byte[] postData = buildParams(1).getBytes();
-        request.post(ApiUrls.sendCodeUrl, null, postData);
+        new HttpRequest(this, this, 1, true).post(ApiUrls.sendCodeUrl, null, buildParams(1).getBytes());
     }
 
     /**
      * The request tag 2 must match the registration branch in onResponse.
      */
     private void register() {
-        HttpRequest request = new HttpRequest(this, this, 2, true);
-        byte[] postData = buildParams(2).getBytes();
-        request.post(ApiUrls.registerUrl, null, postData);
+        new HttpRequest(this, this, 2, true).post(ApiUrls.registerUrl, null, buildParams(2).getBytes());
     }
 
     @Override

@@ -167,12 +167,11 @@ public class ShowShopInMapActivity extends BaseActivity implements View.OnClickL
         // click then gives no feedback.
         if (shopLatLng != null && currentLocation != null) {
             LatLng startPoint = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-            LatLng endPoint = shopLatLng;
 
             RouteParaOption paraOption = new RouteParaOption()
                     .startPoint(startPoint)
                     .startName("我的位置")
-                    .endPoint(endPoint)
+                    .endPoint(shopLatLng)
                     .endName(shopName);
             try {
                 BaiduMapRoutePlan.openBaiduMapDrivingRoute(paraOption, this);
@@ -191,12 +190,11 @@ public class ShowShopInMapActivity extends BaseActivity implements View.OnClickL
         // recommended route.
         if (shopLatLng != null && currentLocation != null) {
             LatLng startPoint = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-            LatLng endPoint = shopLatLng;
 
             RouteParaOption paraOption = new RouteParaOption()
                     .startPoint(startPoint)
                     .startName("我的位置")
-                    .endPoint(endPoint)
+                    .endPoint(shopLatLng)
                     .endName(shopName)
                     .busStrategyType(RouteParaOption.EBusStrategyType.bus_recommend_way);
             try {
@@ -215,11 +213,10 @@ public class ShowShopInMapActivity extends BaseActivity implements View.OnClickL
         // This uses the same preconditions and fallback dialog as the other route methods.
         if (shopLatLng != null && currentLocation != null) {
             LatLng startPoint = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-            LatLng endPoint = shopLatLng;
             RouteParaOption paraOption = new RouteParaOption()
                     .startPoint(startPoint)
                     .startName("我的位置")
-                    .endPoint(endPoint)
+                    .endPoint(shopLatLng)
                     .endName(shopName);
             try {
                 BaiduMapRoutePlan.openBaiduMapWalkingRoute(paraOption, this);
