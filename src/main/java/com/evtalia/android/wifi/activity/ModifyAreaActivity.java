@@ -34,18 +34,18 @@ public class ModifyAreaActivity extends BaseActivity implements OnClickListener
 		String cities  = cityData.get("c")+"";
 		try
 		{
-			JSONObject c = new JSONObject(cities);
-			List data = CityJsonUtil.parseList(c.getJSONArray(province).toString());	
+			JSONObject citiesByProvince = new JSONObject(cities);
+			List data = CityJsonUtil.parseList(citiesByProvince.getJSONArray(province).toString());	
 			ListView listView=(ListView) findViewById(R.id.mySetAdresschooseListview);
-			final SimpleAdapter sa = new SimpleAdapter(getBaseContext(), data,R.layout.activity_modify_area_item,
+			final SimpleAdapter adapter = new SimpleAdapter(getBaseContext(), data,R.layout.activity_modify_area_item,
 					new String[]{"name"},new int[]{R.id.myCityName});
-			listView.setAdapter(sa);
+			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 						@Override
-						public void onItemClick(AdapterView<?> arg0,View arg1,
-								int pos, long arg3){
-							Map sp = (Map)sa.getItem(pos);
-							ModifyAreaActivity.this.selectedCity=sp.get("name")+"";
+						public void onItemClick(AdapterView<?> parent,View view,
+								int pos, long id){
+							Map item = (Map)adapter.getItem(pos);
+							ModifyAreaActivity.this.selectedCity=item.get("name")+"";
 							ModifyAreaActivity.this.showAreas(ModifyAreaActivity.this.selectedCity);
 						}});
 		}
@@ -55,23 +55,23 @@ public class ModifyAreaActivity extends BaseActivity implements OnClickListener
 		}
 	}
 												
-	final void showAreas(final String cty){
+	final void showAreas(final String city){
 		String areas  = cityData.get("a")+"";
 		try
 		{
-			JSONObject aeds = new JSONObject(areas);
-			List data = CityJsonUtil.parseList(aeds.getJSONArray(cty).toString());	
+			JSONObject areasByCity = new JSONObject(areas);
+			List data = CityJsonUtil.parseList(areasByCity.getJSONArray(city).toString());	
 			ListView listView=(ListView) findViewById(R.id.mySetAdresschooseListview);
-			final SimpleAdapter sa =
+			final SimpleAdapter adapter =
 				new SimpleAdapter(getBaseContext(), data,R.layout.activity_modify_area_item,
 						new String[]{"name"},new int[]{R.id.myCityName});
-			listView.setAdapter(sa);
+			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 						@Override
-						public void onItemClick(AdapterView<?> arg0,
-								View arg1, int pos, long arg3){
-							Map sp = (Map)sa.getItem(pos);
-							ModifyAreaActivity.this.selectedArea=sp.get("name")+"";
+						public void onItemClick(AdapterView<?> parent,
+								View view, int pos, long id){
+							Map item = (Map)adapter.getItem(pos);
+							ModifyAreaActivity.this.selectedArea=item.get("name")+"";
 							TextView t = (TextView)findViewById(R.id.mySetAdresschoose);
 							t.setText(ModifyAreaActivity.this.selectedProvince+
 									ModifyAreaActivity.this.selectedCity+
@@ -91,18 +91,18 @@ public class ModifyAreaActivity extends BaseActivity implements OnClickListener
 	
 	private void loadProvinces(){
 		if(cityData != null){
-			final String prvs=cityData.get("p")+"";
-			List data = CityJsonUtil.parseList(prvs);
-			ListView proviceListView=(ListView) findViewById(R.id.mySetAdresschooseListview);
+			final String provinces=cityData.get("p")+"";
+			List data = CityJsonUtil.parseList(provinces);
+			ListView provinceListView=(ListView) findViewById(R.id.mySetAdresschooseListview);
 			final SimpleAdapter adapter = new SimpleAdapter(getBaseContext(), data,R.layout.activity_modify_area_item,
 					new String[]{"name"},new int[]{R.id.myCityName});
-			proviceListView.setAdapter(adapter);
-			proviceListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+			provinceListView.setAdapter(adapter);
+			provinceListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 						@Override
-						public void onItemClick(AdapterView<?> arg0,View arg1,
-								int pos, long arg3){
-							Map sp = (Map)adapter.getItem(pos);
-							ModifyAreaActivity.this.selectedProvince = sp.get("name")+"";
+						public void onItemClick(AdapterView<?> parent,View view,
+								int pos, long id){
+							Map item = (Map)adapter.getItem(pos);
+							ModifyAreaActivity.this.selectedProvince = item.get("name")+"";
 							ModifyAreaActivity.this.showCities(ModifyAreaActivity.this.selectedProvince);
 						}
 				
@@ -135,9 +135,9 @@ public class ModifyAreaActivity extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View view)
 	{
-		switch (arg0.getId())
+		switch (view.getId())
         {
             case R.id.llayout_left:
             	PalmApplication.getInstance().exit();

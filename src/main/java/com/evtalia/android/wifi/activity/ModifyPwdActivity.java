@@ -120,9 +120,9 @@ public class ModifyPwdActivity extends BaseActivity implements OnClickListener,H
 	}
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View view)
 	{
-		switch (arg0.getId())
+		switch (view.getId())
         {
 			case R.id.btn_to_confirm:
 				submit();

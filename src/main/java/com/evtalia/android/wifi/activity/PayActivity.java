@@ -52,13 +52,13 @@ public class PayActivity extends BaseActivity implements OnClickListener,HttpCal
 	private double payAmount=-1;
 	private boolean needLogin = false;
 	
-	private void setPayEnabled(boolean bv){
-		if(bv)payButton.setBackgroundResource(R.drawable.app_shape_button_red_bg);
+	private void setPayEnabled(boolean enabled){
+		if(enabled)payButton.setBackgroundResource(R.drawable.app_shape_button_red_bg);
 		else{
 			payButton.setText("实付");
 			payButton.setBackgroundResource(R.drawable.app_shape_button_no_enable);
 		}
-		payButton.setEnabled(bv);
+		payButton.setEnabled(enabled);
 	}
 	
 	private void bindListeners(){
@@ -99,12 +99,12 @@ public class PayActivity extends BaseActivity implements OnClickListener,HttpCal
 			}
 			if(couponArray!=null && couponArray.length()>0 && selectedCoupon!=-1){ 
 				try{
-				    JSONObject pdata = (JSONObject)couponArray.get(selectedCoupon);
-				    String couponType = pdata.getString("coupon_type");
+				    JSONObject coupon = (JSONObject)couponArray.get(selectedCoupon);
+				    String couponType = coupon.getString("coupon_type");
 				    if(couponType.equals("1")){
-				    	double reachRmb = Double.parseDouble(pdata.getString("reach_rmb"));
-				    	double lessRmb = Double.parseDouble(pdata.getString("less_rmb"));
-				    	if(payed >= reachRmb) payed = new BigDecimal(Double.toString(payed)).subtract(new BigDecimal(pdata.getString("less_rmb"))).doubleValue();
+				    	double reachRmb = Double.parseDouble(coupon.getString("reach_rmb"));
+				    	double lessRmb = Double.parseDouble(coupon.getString("less_rmb"));
+				    	if(payed >= reachRmb) payed = new BigDecimal(Double.toString(payed)).subtract(new BigDecimal(coupon.getString("less_rmb"))).doubleValue();
 				    	else {
 				    		selectedCoupon=-1;
 				    		if(couponAdapter!=null) {
@@ -115,7 +115,7 @@ public class PayActivity extends BaseActivity implements OnClickListener,HttpCal
 				    	}
 				    }
 				    if(couponType.equals("2")) {
-				    	payed =new BigDecimal(Double.toString(payed)).subtract(new BigDecimal(pdata.getString("eq_rmb"))).doubleValue();
+				    	payed =new BigDecimal(Double.toString(payed)).subtract(new BigDecimal(coupon.getString("eq_rmb"))).doubleValue();
 				    	if(payed < 0) payed=0;
 				    }
 				}catch(JSONException e){
@@ -253,9 +253,9 @@ public class PayActivity extends BaseActivity implements OnClickListener,HttpCal
 	}
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View view)
 	{
-		switch (arg0.getId())
+		switch (view.getId())
         {
 			case R.id.to_pay:
 				if(payAmount!=-1)createOrder();

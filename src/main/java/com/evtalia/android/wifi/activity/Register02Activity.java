@@ -283,18 +283,18 @@ public class Register02Activity extends BaseActivity implements View.OnClickList
     public void showSuccessDialog() {
 
 
-        final AlertDialog mDialog = new AlertDialog.Builder(this).create();
-        mDialog.show();
-        mDialog.getWindow().setGravity(Gravity.CENTER);
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.show();
+        dialog.getWindow().setGravity(Gravity.CENTER);
         // The dialog is square, with its side equal to the screen width minus 30 dp.
         int width = ScreenUtil.getScreenWidth(this) - ScreenUtil.dip2px(this, 30);
-        mDialog.getWindow().setLayout(width, width);
+        dialog.getWindow().setLayout(width, width);
         // setContentView is called after show(), because the window only has its final layout once
         // the dialog is showing.
-        Window window = mDialog.getWindow();
+        Window window = dialog.getWindow();
         window.setContentView(R.layout.activity_register_succ);
         Button closeButton = (Button) window.findViewById(R.id.btn_close);
-        closeButton.setOnClickListener(new CloseDialogListener(this, mDialog));
+        closeButton.setOnClickListener(new CloseDialogListener(this, dialog));
     }
 
     @Override
